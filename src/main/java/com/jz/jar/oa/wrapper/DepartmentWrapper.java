@@ -1,0 +1,4 @@
+package com.jz.jar.oa.wrapper;
+
+public class DepartmentWrapper {
+}
