@@ -101,7 +101,6 @@ public class WorkflowProxy {
 		int i = 0;
 		for (WorkflowHandler handler : handlers) {
 			if (!StringTools.isEmpty(handler.getUid()) && users.containsKey(handler.getUid())) {
-				i++;
 				User tempUser = users.get(handler.getUid());
 				handler.setName(tempUser.getChineseName());
 
@@ -112,7 +111,7 @@ public class WorkflowProxy {
 				if (handler.getIsCarbonCopy()) {
 					carbonCopy.add(handler);
 				} else {
-					handler.setStep(i * 10);
+					handler.setStep(++i * 10);
 					resultHandlers.add(handler);
 				}
 			} else {
