@@ -116,6 +116,7 @@ class WorkflowProxyTest extends OATestBase {
         assertEquals("无效的工作地点信息", assertThrows(NullPointerException.class, () -> handlers("ca", "ops", List.of("c1"))).getMessage());
         assertEquals("无效的工作地点信息", assertThrows(NullPointerException.class, () -> handlers("it", "ops", List.of("c1"))).getMessage());
         assertEquals("无效的公司信息", assertThrows(NullPointerException.class, () -> handlers("app", "ops", List.of("c9"))).getMessage());
+        assertEquals("无效的公司信息", assertThrows(NullPointerException.class, () -> handlers("app", "ops", List.of("c9", "c1"))).getMessage());
         assertEquals("无法找到流程配置信息 : [none]", assertThrows(NullPointerException.class, () -> handlers("app", "none", List.of("c1"))).getMessage());
         sql("UPDATE user SET status = 0 WHERE uid = 'hr'", "UPDATE company SET law = NULL WHERE id = 'c2'");
         assertEquals("Cann't found workflow handler for [app], [ops], [HR]",

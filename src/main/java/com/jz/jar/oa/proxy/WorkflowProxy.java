@@ -62,7 +62,7 @@ public class WorkflowProxy {
 		}
 
 		List<Company> companies = companyService.multiGetCompanies(companyIds);
-		if (ArrayMapTools.isEmpty(companies)) {
+		if (ArrayMapTools.isEmpty(companies) || companies.contains(null)) {
 			throw new NullPointerException("无效的公司信息");
 		}
 		// check companies

@@ -5,7 +5,6 @@ import com.jz.jooq.oa.tables.pojos.Company;
 
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
@@ -19,10 +18,10 @@ public class OACompanyService {
     @Autowired
     private OACompanyRepository companyRepository;
 
-    /** 按 ids 的顺序返回公司, 流程配置按下标取公司 */
+    /** 按 ids 的顺序返回公司, 流程配置按下标取公司; 找不到的公司为 null, 不移动后面的下标 */
     public List<Company> multiGetCompanies(List<String> ids) {
         Map<String, Company> companies = companyRepository.multiGetCompanies(ids).stream()
                 .collect(Collectors.toMap(Company::getId, Function.identity()));
-        return ids.stream().map(companies::get).filter(Objects::nonNull).collect(Collectors.toList());
+        return ids.stream().map(companies::get).collect(Collectors.toList());
     }
 }
