@@ -72,11 +72,10 @@ public class WorkflowProxy {
 				throw new NullPointerException("公司信息不完整");
 			}
 		}
-		Company tempCompany = null;
 		List<WorkflowHandler> handlers = Lists.newArrayList();
 		for (WorkflowSetting workflowSetting : getWorkflowSetting(wfid, unaryOperators)) {
-			tempCompany = companies.get(workflowSetting.getCompanyIdx());
-			addWorkflowHandler(user, tempCompany, workAddress, handlers, workflowSetting, hr);
+			addWorkflowHandler(user, companies.get(workflowSetting.getCompanyIdx()), workAddress, handlers,
+					workflowSetting, hr);
 		}
 		if (handlers.isEmpty()) {
 			return null;
